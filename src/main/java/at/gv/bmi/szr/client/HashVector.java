@@ -49,9 +49,7 @@ public class HashVector extends Hashtable {
      *                value.
      */
     public boolean containsValue( Object r ) {
-        // The loop walks keys, not stored values, so the HVector branch only matches when a key is
-        // itself an HVector.
-        Enumeration e = super.keys();
+        Enumeration e = super.elements();
         Object record = null;
 
         while ( e.hasMoreElements() ) {
@@ -61,6 +59,8 @@ public class HashVector extends Hashtable {
                 if ( ( (HVector) record ).contains( r ) ) {
                     return true;
                 }
+            } else if ( record.equals( r ) ) {
+                return true;
             }
         }
 
@@ -231,14 +231,12 @@ public class HashVector extends Hashtable {
     }
 
     /**
-     * Like containsValue, this inspects keys, so it counts 1 per key unless the key itself is an
-     * HVector; it is not synchronized.
+     * Counts all values, each value of a multi-value key on its own; it is not synchronized.
      */
     public int size() {
         int count = 0; // count = total size
 
-        // First loop counts the number of real keys
-        Enumeration e = super.keys();
+        Enumeration e = super.elements();
         Object o = null;
         HVector v = null;
 

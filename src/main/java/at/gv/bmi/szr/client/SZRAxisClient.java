@@ -75,14 +75,14 @@ public class SZRAxisClient {
 	 */
 	public static void main(String[] args) {
 		DOMConfigurator.configure("log4j.config");
-		// With no arguments the readme text is logged instead. Its lines are joined without
-		// separators, and the short usage line is logged only if the file cannot be read.
+		// With no arguments the readme text is logged instead, line by line, and the short usage
+		// line is logged only if the file cannot be read.
 		if (args.length == 0) {
 			try {
 				BufferedReader r = new BufferedReader(new FileReader("readme.txt"));
 				StringBuffer sb = new StringBuffer();
 				while (r.ready())
-					sb.append(r.readLine());
+					sb.append(r.readLine()).append('\n');
 				logger.info(sb);
 			} catch (IOException ioe) {
 				logger.info("Parameter: -bpk | -transform | -sign | -verify | -wbpk | -basiszahl | -zmrai | -stammzahl | -test");
@@ -221,7 +221,7 @@ public class SZRAxisClient {
 	 * Option names recognised by parseParams. A longer key wins over a shorter one that is also
 	 * its prefix, so "pvpver" is not read as "pvp" or "p".
 	 */
-	private final String[] paramKeys = { "bereich", "p", "z", "tb", "d", "u", "ks", "kp", "ts", "pvp", "pvpver", "version" };
+	private final String[] paramKeys = { "bereich", "p", "z", "tb", "d", "u", "ks", "kp", "ts", "pvp", "pvpver", "version", "prod" };
 	/**
 	 * Command-line options by key. A key can hold several values, which getAllProperties returns.
 	 */
@@ -944,10 +944,10 @@ public class SZRAxisClient {
 			
 			logger.info(new StringBuffer("Zertificate-Issuer:  ").append(cert.getIssuerDN()).toString());
 			// A certificate whose subject equals its issuer is treated as self-signed and ends the
-			// check here. The result then comes from denySelfsignedCertificates.
+			// check here: it passes when the checks above did and self-signed ones are not denied.
 			if (cert.getSubjectDN().equals(cert.getIssuerDN())) {
 				logger.info("Zertificate is selfsigned!");
-				return !denySelfsignedCertificates;
+				return valid && !denySelfsignedCertificates;
 			}
 
 			SimpleChainVerifier cv = new SimpleChainVerifier();
