@@ -19,6 +19,7 @@ import org.apache.axis.Constants;
 import org.apache.axis.configuration.SimpleProvider;
 import org.apache.axis.handlers.soap.SOAPService;
 import org.apache.axis.providers.java.RPCProvider;
+import org.apache.axis.server.AxisServer;
 import org.apache.axis.transport.http.SimpleAxisServer;
 import org.apache.log4j.xml.DOMConfigurator;
 
@@ -56,8 +57,13 @@ public class SZRStandInServer {
         } else {
             socket = new ServerSocket(port, 50, localhost);
         }
-        SimpleAxisServer server = new SimpleAxisServer();
-        server.setMyConfig(config);
+        // an engine of its own: SimpleAxisServer keeps one engine for all its instances
+        final AxisServer engine = new AxisServer(config);
+        SimpleAxisServer server = new SimpleAxisServer() {
+            public synchronized AxisServer getAxisServer() {
+                return engine;
+            }
+        };
         server.setServerSocket(socket);
         server.start(true);
         return server;
