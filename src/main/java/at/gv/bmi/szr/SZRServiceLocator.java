@@ -4,7 +4,6 @@ import java.net.URL;
 
 import javax.xml.rpc.ServiceException;
 
-import org.apache.axis.AxisFault;
 import org.apache.axis.client.Service;
 
 /**
@@ -15,10 +14,6 @@ public class SZRServiceLocator extends Service {
     private static final long serialVersionUID = 3902837440925713517L;
 
     public SZR getSZR(URL endpoint) throws ServiceException {
-        try {
-            return new SZRSoapBindingStub(endpoint, this);
-        } catch (AxisFault e) {
-            throw new ServiceException(e);
-        }
+        return new SZRSoapBindingStub(endpoint, this);
     }
 }

@@ -45,7 +45,7 @@ public class SZRSoapBindingStub extends org.apache.axis.client.Stub implements S
 
     private PVPHeader pvpHeader;
 
-    public SZRSoapBindingStub(URL endpoint, javax.xml.rpc.Service service) throws AxisFault {
+    public SZRSoapBindingStub(URL endpoint, javax.xml.rpc.Service service) {
         this.service = service;
         this.cachedEndpoint = endpoint;
     }
