@@ -28,6 +28,8 @@ public class RemoteJobsTest {
     public void bpk() {
         String log = ClientRun.run("-bpk", u);
         assertTrue(log, log.contains("is: QMnF5BMqFqf9pZ/6UKnoPA48M8g=\nNO SOAP fault received\nTestresult: PASSED"));
+        log = ClientRun.run("-bpk", u, "-bereichurn:publicid:gv.at:cdid+T1");
+        assertTrue(log, log.contains("BPK (urn:publicid:gv.at:cdid+T1) is: Ono0SyTEEQ4UQg0v9LD2K+ZJLqk="));
     }
 
     @Test

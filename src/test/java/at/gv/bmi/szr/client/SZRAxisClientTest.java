@@ -20,6 +20,12 @@ public class SZRAxisClientTest {
     }
 
     @Test
+    public void aliasFromUrlProperties() {
+        String log = ClientRun.run("-wbpk", "-uszr.prod.test", "-versionfalse");
+        assertTrue(log, log.contains("URL solved to: http://localhost:8081/axis/services/SZR"));
+    }
+
+    @Test
     public void parseParamsTakesLongestKey() throws Exception {
         SZRAxisClient client = new SZRAxisClient(new String[] { "-verify", "-prodtrue", "-pvpver1.7", "-pvpx.xml",
                 "-p/tmp/", "link.xml", "-tbA", "-tbB" });
