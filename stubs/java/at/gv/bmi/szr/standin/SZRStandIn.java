@@ -137,27 +137,23 @@ public class SZRStandIn implements SZR {
     /** The person's bPK for each target area, encrypted with the area's certificate. */
     private FremdBPKType[] fremdBPKs(Person p, FremdBPKRequestType[] targets, boolean productive) throws RemoteException {
         FremdBPKType[] result = new FremdBPKType[targets == null ? 0 : targets.length];
-        for (int i = 0; i < result.length; i++) {
-            String area = targets[i].getBereichsKennung();
-            Certificate cert = null;
-            try {
-                cert = fremdbpkKeys().getCertificate(area.substring(area.length() - 2));
-            } catch (Exception e) {
-                // reported below
-            }
-            if (cert == null)
-                throw fault("F233", "Kein Schlüssel für Bereich " + area);
-            try {
-                Cipher cipher = Cipher.getInstance(OAEP);
+        try {
+            KeyStore keys = fremdbpkKeys();
+            Cipher cipher = Cipher.getInstance(OAEP);
+            for (int i = 0; i < result.length; i++) {
+                String area = targets[i].getBereichsKennung();
+                Certificate cert = area.length() < 2 ? null : keys.getCertificate(area.substring(area.length() - 2));
+                if (cert == null)
+                    throw fault("F233", "Kein Schlüssel für Bereich " + area);
                 cipher.init(Cipher.ENCRYPT_MODE, cert.getPublicKey());
                 result[i] = new FremdBPKType();
                 result[i].setBereichsKennung(area);
                 result[i].setFremdBPK(Base64.getEncoder().encodeToString(cipher.doFinal(p.bpk(area, productive).getBytes("UTF-8"))));
-            } catch (RemoteException e) {
-                throw e;
-            } catch (Exception e) {
-                throw AxisFault.makeFault(e);
             }
+        } catch (RemoteException e) {
+            throw e;
+        } catch (Exception e) {
+            throw AxisFault.makeFault(e);
         }
         return result;
     }
@@ -219,11 +215,16 @@ public class SZRStandIn implements SZR {
     public ZMRAnwendungsIntegrationReturnType[] ZMRAnwendungsIntegration(String bereich, FremdBPKRequestType[] targets, String[] fremdBPKs) throws RemoteException {
         boolean productive = request("ZMRAnwendungsIntegration");
         ZMRAnwendungsIntegrationReturnType[] result = new ZMRAnwendungsIntegrationReturnType[fremdBPKs.length];
+        Cipher cipher;
+        try {
+            cipher = Cipher.getInstance(OAEP);
+            cipher.init(Cipher.DECRYPT_MODE, fremdbpkKeys().getKey(ZMR_AREA.substring(ZMR_AREA.length() - 2), "changeit".toCharArray()));
+        } catch (Exception e) {
+            throw AxisFault.makeFault(e);
+        }
         for (int i = 0; i < result.length; i++) {
             String bpk;
             try {
-                Cipher cipher = Cipher.getInstance(OAEP);
-                cipher.init(Cipher.DECRYPT_MODE, fremdbpkKeys().getKey(ZMR_AREA.substring(ZMR_AREA.length() - 2), "changeit".toCharArray()));
                 bpk = new String(cipher.doFinal(Base64.getMimeDecoder().decode(fremdBPKs[i])), "UTF-8");
             } catch (Exception e) {
                 throw fault("F233", "Fremd-bPK kann nicht entschlüsselt werden: " + e);
