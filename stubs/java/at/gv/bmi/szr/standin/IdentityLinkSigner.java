@@ -57,7 +57,7 @@ class IdentityLinkSigner {
             pi.getRegularDomicile().setPostalCode(p.plz);
             pi.getRegularDomicile().setMunicipality(p.ort);
             pi.getRegularDomicile().setDeliveryAddress(new DeliveryAddressType());
-            pi.getRegularDomicile().getDeliveryAddress().setStreetName(p.strasse);
+            pi.getRegularDomicile().getDeliveryAddress().setStreetName(p.strasse.length() > 0 ? p.strasse : null);
             pi.getRegularDomicile().getDeliveryAddress().setBuildingNumber(p.hausnr);
             link.setPersonInfo(pi);
             return link;

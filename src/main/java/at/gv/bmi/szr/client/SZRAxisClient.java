@@ -83,6 +83,7 @@ public class SZRAxisClient {
 				StringBuffer sb = new StringBuffer();
 				while (r.ready())
 					sb.append(r.readLine()).append('\n');
+				r.close();
 				logger.info(sb);
 			} catch (IOException ioe) {
 				logger.info("Parameter: -bpk | -transform | -sign | -verify | -wbpk | -basiszahl | -zmrai | -stammzahl | -test");
@@ -491,7 +492,7 @@ public class SZRAxisClient {
 		for (int i = 0; i < args.length; i++) {
 			for (int k = 0; k < paramKeys.length; k++)
 				if (args[i].startsWith(new StringBuffer("-").append(paramKeys[k]).toString())
-						&& level < paramKeys[k].length() && args[i].length() > paramKeys[k].length()) {
+						&& level < paramKeys[k].length() && args[i].length() > paramKeys[k].length() + 1) {
 					level = paramKeys[k].length();
 					count = k;
 				}
@@ -693,17 +694,16 @@ public class SZRAxisClient {
 				transformer = TransformerFactory.newInstance().newTransformer();
 				File outputFile = new File(new StringBuffer(filePath).append(t.personInfo.getPerson().getName().getFamilyName())
 						.append(".xml").toString());
-				FileOutputStream fos = new FileOutputStream(outputFile);
-				transformer.transform(new DOMSource(resultEle), new StreamResult(fos));
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+					transformer.transform(new DOMSource(resultEle), new StreamResult(fos));
+				}
 			} catch (Exception e) {
 				// Write errors are only logged, so a failed save never fails the test case.
 				logger.error(e);
 			}
 		}
 		
-		// Only the regular domicile is logged, and only the parts that are present, except the
-		// street name, which is read whenever a delivery address exists.
+		// Only the regular domicile is logged, and only the parts that are present.
 		if (idLink.getPersonInfo().getRegularDomicile() != null)
 		{
 			   PostalAddressType padr = idLink.getPersonInfo().getRegularDomicile();
@@ -713,7 +713,8 @@ public class SZRAxisClient {
 			   if (padr.getDeliveryAddress() != null)
    			   {
    				  DeliveryAddressType dadr = padr.getDeliveryAddress();
-   				  logger.info(new StringBuffer("Straße: ").append(dadr.getStreetName().toString()).toString());
+   				  if (dadr.getStreetName() != null)
+   					 logger.info(new StringBuffer("Straße: ").append(dadr.getStreetName().toString()).toString());
    				  if (dadr.getBuildingNumber() != null)
    					 logger.info(new StringBuffer("Hausnummer: ").append(dadr.getBuildingNumber().toString()).toString());
 					

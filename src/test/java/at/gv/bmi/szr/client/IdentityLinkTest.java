@@ -27,6 +27,13 @@ public class IdentityLinkTest {
     }
 
     @Test
+    public void signAddressWithoutStreetName() throws Exception {
+        String log = ClientRun.run("-sign", ClientRun.testSystem(), "-dstandard-test.xml");
+        assertTrue(log, log.contains("Ort: Schweiggers\nPLZ: 3931\nHausnummer: 12\n"));
+        assertTrue(log, log.split("Testresult: PASSED").length == 3);
+    }
+
+    @Test
     public void verifySavedProductiveLinkAndEditedCopy() throws Exception {
         File dir = dir();
         String log = ClientRun.run("-sign", ClientRun.productiveSystem(), "-prodtrue", "-p" + dir);
