@@ -118,7 +118,9 @@ class IdentityLinkSigner {
 
     private static Element sign(Element assertion, boolean productive) throws Exception {
         KeyStore ks = KeyStore.getInstance("JKS");
-        ks.load(new FileInputStream(productive ? "stubs/keys/signer-prod.jks" : "stubs/keys/signer-test.jks"), "changeit".toCharArray());
+        try (FileInputStream in = new FileInputStream(productive ? "stubs/keys/signer-prod.jks" : "stubs/keys/signer-test.jks")) {
+            ks.load(in, "changeit".toCharArray());
+        }
         PrivateKey key = (PrivateKey) ks.getKey("signer", "changeit".toCharArray());
 
         XMLSignatureFactory fac = XMLSignatureFactory.getInstance("DOM");

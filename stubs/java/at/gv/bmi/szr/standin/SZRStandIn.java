@@ -130,7 +130,9 @@ public class SZRStandIn implements SZR {
 
     private static KeyStore fremdbpkKeys() throws Exception {
         KeyStore ks = KeyStore.getInstance("JKS");
-        ks.load(new FileInputStream("keys/fremdbpks.jks"), "changeit".toCharArray());
+        try (FileInputStream in = new FileInputStream("keys/fremdbpks.jks")) {
+            ks.load(in, "changeit".toCharArray());
+        }
         return ks;
     }
 

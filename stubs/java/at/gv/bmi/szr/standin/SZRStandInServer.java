@@ -45,7 +45,9 @@ public class SZRStandInServer {
         InetAddress localhost = InetAddress.getByName("localhost");
         if (tls) {
             KeyStore ks = KeyStore.getInstance("JKS");
-            ks.load(new FileInputStream("stubs/keys/server.jks"), "changeit".toCharArray());
+            try (FileInputStream in = new FileInputStream("stubs/keys/server.jks")) {
+                ks.load(in, "changeit".toCharArray());
+            }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, "changeit".toCharArray());
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
