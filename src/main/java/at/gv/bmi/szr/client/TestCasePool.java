@@ -76,7 +76,7 @@ public class TestCasePool {
 		 */
 		public void endElement(String uri, String localName, String qName) throws SAXException {
 			// is it a <case> tag?
-			if (qName.equals(D.TAG_CASE)) {
+			if (qName.equals(XmlNames.TAG_CASE)) {
 				// add current test case
 				addTestCase(testCase);
 				// set testCase to null to ensure, that we're not in the <case> tag
@@ -108,29 +108,29 @@ public class TestCasePool {
 		 */
 		public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
 			// is it a <case> tag?
-			if (qName.equals(D.TAG_CASE)) {
+			if (qName.equals(XmlNames.TAG_CASE)) {
 				// create a new test case object
-				testCase = new TestCase(atts.getValue(D.TESTCASE_NAME));
+				testCase = new TestCase(atts.getValue(XmlNames.TESTCASE_NAME));
 
 			// only deal with items inside testCase
 			} else if (testCase != null) {
 				// is it a <operation> tag?
-				if (qName.equals(D.TAG_OPERATION)) {
+				if (qName.equals(XmlNames.TAG_OPERATION)) {
 					// add current operation
 					String[] array = new String[testCase.operations.length + 1];
 					// The array grows by one per operation element, so operations keep document
 					// order and duplicates are kept.
 					System.arraycopy(testCase.operations, 0, array, 0, testCase.operations.length);
-					array[array.length - 1] = atts.getValue(D.OPERATION_NAME);
+					array[array.length - 1] = atts.getValue(XmlNames.OPERATION_NAME);
 					testCase.operations = array;
 
 				// is it a <fault> tag?
-				} else if (qName.equals(D.TAG_FAULT)) {
+				} else if (qName.equals(XmlNames.TAG_FAULT)) {
 					// add faultCode
-					testCase.faultCode = atts.getValue(D.FAULT_CODE);
+					testCase.faultCode = atts.getValue(XmlNames.FAULT_CODE);
 
 				// is it a <person> tag?
-				} else if (qName.equals(D.TAG_PERSON)) {
+				} else if (qName.equals(XmlNames.TAG_PERSON)) {
 					// get personInfo if necessary
 					if (testCase.personInfo == null) {
 						// Person and address may come in either order; whichever comes first
@@ -139,17 +139,17 @@ public class TestCasePool {
 					}
 					// add person
 					testCase.personInfo.setPerson(createPerson(
-							atts.getValue(D.PERSON_ZUNAME),
-							atts.getValue(D.PERSON_VORNAME),
-							atts.getValue(D.PERSON_GEBDAT),
-							atts.getValue(D.PERSON_NATION),
-							atts.getValue(D.PERSON_GEBORT),
-							atts.getValue(D.PERSON_GESCHLECHT),
-							atts.getValue(D.PERSON_IDTYPE),
-							atts.getValue(D.PERSON_IDVALUE)
+							atts.getValue(XmlNames.PERSON_ZUNAME),
+							atts.getValue(XmlNames.PERSON_VORNAME),
+							atts.getValue(XmlNames.PERSON_GEBDAT),
+							atts.getValue(XmlNames.PERSON_NATION),
+							atts.getValue(XmlNames.PERSON_GEBORT),
+							atts.getValue(XmlNames.PERSON_GESCHLECHT),
+							atts.getValue(XmlNames.PERSON_IDTYPE),
+							atts.getValue(XmlNames.PERSON_IDVALUE)
 					));
 				// is it a <address> tag?
-				} else if (qName.equals(D.TAG_ADDRESS)) {
+				} else if (qName.equals(XmlNames.TAG_ADDRESS)) {
 					// get personInfo if necessary
 					if (testCase.personInfo == null) {
 						// A later address or person element in the same case replaces the earlier
@@ -158,46 +158,46 @@ public class TestCasePool {
 					}
 					// add postaladdress
 					testCase.personInfo.setRegularDomicile(createAddress(
-							atts.getValue(D.ADDRESS_PLZ),
-							atts.getValue(D.ADDRESS_ORT),
-							atts.getValue(D.ADDRESS_STRASSE),
-							atts.getValue(D.ADDRESS_HAUSNR),
-							atts.getValue(D.ADDRESS_TUER)
+							atts.getValue(XmlNames.ADDRESS_PLZ),
+							atts.getValue(XmlNames.ADDRESS_ORT),
+							atts.getValue(XmlNames.ADDRESS_STRASSE),
+							atts.getValue(XmlNames.ADDRESS_HAUSNR),
+							atts.getValue(XmlNames.ADDRESS_TUER)
 					));
 				// is it a <dsa> tag?
-				} else if (qName.equals(D.TAG_DSA)) {
+				} else if (qName.equals(XmlNames.TAG_DSA)) {
 					// add key
 					KeyValueType key = new KeyValueType();
 					// Keys are appended, so a case may carry several keys of mixed kinds in
 					// document order.
 					key.setDSAKeyValue(createDSA(
-							atts.getValue(D.DSA_P),
-							atts.getValue(D.DSA_Q),
-							atts.getValue(D.DSA_G),
-							atts.getValue(D.DSA_Y)
+							atts.getValue(XmlNames.DSA_P),
+							atts.getValue(XmlNames.DSA_Q),
+							atts.getValue(XmlNames.DSA_G),
+							atts.getValue(XmlNames.DSA_Y)
 					));
 					testCase.key.add(key);
 				// is it a <rsa> tag?
-				} else if (qName.equals(D.TAG_RSA)) {
+				} else if (qName.equals(XmlNames.TAG_RSA)) {
 					// add key
 					KeyValueType key = new KeyValueType();
 					key.setRSAKeyValue(createRSA(
-							atts.getValue(D.RSA_MOD),
-							atts.getValue(D.RSA_EXP)
+							atts.getValue(XmlNames.RSA_MOD),
+							atts.getValue(XmlNames.RSA_EXP)
 					));
 					testCase.key.add(key);
 				// is it a <ecdsa> tag?
-				} else if (qName.equals(D.TAG_ECDSA)) {
+				} else if (qName.equals(XmlNames.TAG_ECDSA)) {
 					// add key
 					KeyValueType key = new KeyValueType();
 					key.setECDSAKeyValue(createECDSA(
-							atts.getValue(D.ECDSA_CURVE),
-							atts.getValue(D.ECDSA_X),
-							atts.getValue(D.ECDSA_Y)
+							atts.getValue(XmlNames.ECDSA_CURVE),
+							atts.getValue(XmlNames.ECDSA_X),
+							atts.getValue(XmlNames.ECDSA_Y)
 					));
 					testCase.key.add(key);
 				// is it a <bpk> tag?
-				} else if (qName.equals(D.TAG_BPK)) {
+				} else if (qName.equals(XmlNames.TAG_BPK)) {
 					// add values as properties
 					for (int i = 0; i < atts.getLength(); i++) {
 						String name = atts.getQName(i);
@@ -209,7 +209,7 @@ public class TestCasePool {
 						testCase.properties.setProperty(name, atts.getValue(i));
 					}
 				// is it a <sz> tag?
-				} else if (qName.equals(D.TAG_SZ)) {
+				} else if (qName.equals(XmlNames.TAG_SZ)) {
 					// add values as properties
 					for (int i = 0; i < atts.getLength(); i++) {
 						// Attributes of sz are stored under their own names; a name also used by
@@ -227,7 +227,7 @@ public class TestCasePool {
 	/**
 	 * Element and attribute names expected in the test case file.
 	 */
-	public interface D {
+	public interface XmlNames {
 
 		String ADDRESS_HAUSNR = "haus-nr";
 		String ADDRESS_ORT = "ort";
@@ -552,25 +552,25 @@ public class TestCasePool {
 		testCase.key.add(key);
 
 		// properties
-		testCase.properties.setProperty(D.BPK_BEREICH, "urn:publicid:gv.at:cdid+TEST");
+		testCase.properties.setProperty(XmlNames.BPK_BEREICH, "urn:publicid:gv.at:cdid+TEST");
 		// Several values are set under one key; what is kept depends on the properties object of
 		// the case.
-		testCase.properties.setProperty(D.BPK_TARGET, "urn:publicid:gv.at:cdid+T1");
-		testCase.properties.setProperty(D.BPK_TARGET, "urn:publicid:gv.at:cdid+T2");
-		testCase.properties.setProperty(D.BPK_BASISZAHL, "000531128185");
-		testCase.properties.setProperty(D.BPK_BASISZAHL, "000314395555");
-		testCase.properties.setProperty(D.BPK_BASISZAHL, "000314395555");
-		testCase.properties.setProperty(D.BPK_BASISZAHL, "000314395555");
-		testCase.properties.setProperty(D.BPK_TEST, "QMnF5BMqFqf9pZ/6UKnoPA48M8g=");
-		testCase.properties.setProperty(D.BPK_PRODUKTION, "3qy6gbqj+4vHCQvhOrYhZUGh35M=");
-		testCase.properties.setProperty(D.SZ_TEST, "LowHNpoxSU0oCecVZmddFQ==");
-		testCase.properties.setProperty(D.SZ_PROD, "RzLLN4RN6B/iMzKGqSds5A==");
-		testCase.properties.setProperty(D.ZMR_FREMDBPK, "Lv9OxL5qc4B1T2HQthSc7kZ8za28DteYm9FTNJc/SQwkEJlhzlJTeNkYIlAdQfz7om0GPMr9i2mkvpfITLktUgZe97gl2XY9Dyx2CE5h6MGavOpj6HHv7aijyVa7C29BOaytY2c27efHIVN6dcVXutJPERJFZPUfHOl1DHfmZ/A=");
-		testCase.properties.setProperty(D.ZMR_FREMDBPK, "GPEfKE++32T+qQ2rAkYdfcnlkrO0Q7X10V0tJp1gChm9DtN1lifWIOlEn7/l8yxg7DLcrRFRemz0AoB9nOc7oisrA/0WY53z9L7Ju0BsrPiq30FvCYdp5LLeAW0cYebkVsC2G/o+q6QTzEF++yafXElWSZ1mdvIiy7iFG/CMCXw=");
-		testCase.properties.setProperty(D.ZMR_FREMDBPK, "HfGP95/ASUVYXhULIwbWB+K92wtXNwqd8vd8UiCYqdEt2XNJ9L3ExJ+nSe3RWnMzZgi5mv6qawrylr8zrtc7Xp65oTzkQu8lzm317RgbWfym8i/PjiTExVNIpXS/Dnqr3cfw+XSit1daxrqAUJ7KQce9JWN9vGtjb2ELXzfwfrM=");
-		testCase.properties.setProperty(D.ZMR_FREMDBPK, "Cx7jJbdjJ1X4ECWqRgi+wp08OW4CffwHqd2aO6cIhzsSWqvF9J8AjlIZzbUI8gTe3LdvWQ/EMOWhUfEIP9z8eQw88FpaYLfUk3HS5HKSE9fwZ+iToGL/BqloxKkNvzLbvZLHTB+gsscAqa8hS1aK0nyQDntcW9ovcfp82EMzIwA=");
-		testCase.properties.setProperty(D.ZMR_FREMDBPK, "S3tHgEauo1MsgSqC2fIlkD7QkKyRqV8Gyusq1yEDhtWgVWO41TZz4ZSpHJTT0JCl+abwHtKM6zpIJ09hoHCjIcotDrLTleGVmz4sLTP2/RcWbMctZCjTcy0QkiwByYm6AzYngz6EQXNv3hk45m0pp9Qv+gOVJSv9ShsCIABmRrU=");
-		testCase.properties.setProperty(D.ZMR_FREMDBPK, "ePPpFwIGbmUK2Csl4XkYtlZIoiTtRxUDe4mRgdynAgJK75NVl2mc7/Fqbw+e5wOba7IZICatJmMm8fmNv/t7RIMZjKC2G8qjSgnrc3PPQ/FHK6mDaoqDgU5BRSyfsRdpyhxTWYK/PeaOLemqJEz9IZMJ9DzpFS3xj4wSs7Vk+zo=");
+		testCase.properties.setProperty(XmlNames.BPK_TARGET, "urn:publicid:gv.at:cdid+T1");
+		testCase.properties.setProperty(XmlNames.BPK_TARGET, "urn:publicid:gv.at:cdid+T2");
+		testCase.properties.setProperty(XmlNames.BPK_BASISZAHL, "000531128185");
+		testCase.properties.setProperty(XmlNames.BPK_BASISZAHL, "000314395555");
+		testCase.properties.setProperty(XmlNames.BPK_BASISZAHL, "000314395555");
+		testCase.properties.setProperty(XmlNames.BPK_BASISZAHL, "000314395555");
+		testCase.properties.setProperty(XmlNames.BPK_TEST, "QMnF5BMqFqf9pZ/6UKnoPA48M8g=");
+		testCase.properties.setProperty(XmlNames.BPK_PRODUKTION, "3qy6gbqj+4vHCQvhOrYhZUGh35M=");
+		testCase.properties.setProperty(XmlNames.SZ_TEST, "LowHNpoxSU0oCecVZmddFQ==");
+		testCase.properties.setProperty(XmlNames.SZ_PROD, "RzLLN4RN6B/iMzKGqSds5A==");
+		testCase.properties.setProperty(XmlNames.ZMR_FREMDBPK, "Lv9OxL5qc4B1T2HQthSc7kZ8za28DteYm9FTNJc/SQwkEJlhzlJTeNkYIlAdQfz7om0GPMr9i2mkvpfITLktUgZe97gl2XY9Dyx2CE5h6MGavOpj6HHv7aijyVa7C29BOaytY2c27efHIVN6dcVXutJPERJFZPUfHOl1DHfmZ/A=");
+		testCase.properties.setProperty(XmlNames.ZMR_FREMDBPK, "GPEfKE++32T+qQ2rAkYdfcnlkrO0Q7X10V0tJp1gChm9DtN1lifWIOlEn7/l8yxg7DLcrRFRemz0AoB9nOc7oisrA/0WY53z9L7Ju0BsrPiq30FvCYdp5LLeAW0cYebkVsC2G/o+q6QTzEF++yafXElWSZ1mdvIiy7iFG/CMCXw=");
+		testCase.properties.setProperty(XmlNames.ZMR_FREMDBPK, "HfGP95/ASUVYXhULIwbWB+K92wtXNwqd8vd8UiCYqdEt2XNJ9L3ExJ+nSe3RWnMzZgi5mv6qawrylr8zrtc7Xp65oTzkQu8lzm317RgbWfym8i/PjiTExVNIpXS/Dnqr3cfw+XSit1daxrqAUJ7KQce9JWN9vGtjb2ELXzfwfrM=");
+		testCase.properties.setProperty(XmlNames.ZMR_FREMDBPK, "Cx7jJbdjJ1X4ECWqRgi+wp08OW4CffwHqd2aO6cIhzsSWqvF9J8AjlIZzbUI8gTe3LdvWQ/EMOWhUfEIP9z8eQw88FpaYLfUk3HS5HKSE9fwZ+iToGL/BqloxKkNvzLbvZLHTB+gsscAqa8hS1aK0nyQDntcW9ovcfp82EMzIwA=");
+		testCase.properties.setProperty(XmlNames.ZMR_FREMDBPK, "S3tHgEauo1MsgSqC2fIlkD7QkKyRqV8Gyusq1yEDhtWgVWO41TZz4ZSpHJTT0JCl+abwHtKM6zpIJ09hoHCjIcotDrLTleGVmz4sLTP2/RcWbMctZCjTcy0QkiwByYm6AzYngz6EQXNv3hk45m0pp9Qv+gOVJSv9ShsCIABmRrU=");
+		testCase.properties.setProperty(XmlNames.ZMR_FREMDBPK, "ePPpFwIGbmUK2Csl4XkYtlZIoiTtRxUDe4mRgdynAgJK75NVl2mc7/Fqbw+e5wOba7IZICatJmMm8fmNv/t7RIMZjKC2G8qjSgnrc3PPQ/FHK6mDaoqDgU5BRSyfsRdpyhxTWYK/PeaOLemqJEz9IZMJ9DzpFS3xj4wSs7Vk+zo=");
 
 		// add test case
 		addTestCase(testCase);
