@@ -33,10 +33,8 @@ public class HashVector extends Hashtable {
          */
         private static final long serialVersionUID = -2340875875774665344L;
 
-        final HashVector owner;
         /** Constructor only usable for this class itself. */
-        private HVector(HashVector owner) {
-            this.owner = owner;
+        private HVector() {
         }
     }
 
@@ -165,7 +163,7 @@ public class HashVector extends Hashtable {
                     // Replacing a bare value with a bare value keeps the single-value form.
                     super.put( key, value );
                 } else {
-                    HVector newVector = new HVector( this );
+                    HVector newVector = new HVector();
                     newVector.add( previous );
                     newVector.add( value );
                     // Hashtable.put would replace anyway; the remove keeps the sequence explicit
