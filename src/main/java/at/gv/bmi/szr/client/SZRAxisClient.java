@@ -726,9 +726,7 @@ public class SZRAxisClient {
 		logger.info("Erzeugte Personenbindung wird validiert ...");
 		
 		// Erwartete Stammzahl je nach Produktiv- oder Testsystem
-		String SZ_PROP = produktiv ? "sz-prod" : "sz-test";
-		
-		String sz = t.getProperty( SZ_PROP );
+		String sz = t.getProperty( produktiv ? "sz-prod" : "sz-test" );
 		
 		// The productive flag both denies self-signed certificates and selects the productive
 		// certificate set. The expected Stammzahl for that system is checked when the test case
@@ -764,8 +762,7 @@ public class SZRAxisClient {
 
 		// The key is re-created from its encoding as an IAIK key so it can be used with the IAIK
 		// cipher.
-		RSAPrivateKey prkey = new RSAPrivateKey(key.getEncoded());
-		return prkey;
+		return new RSAPrivateKey(key.getEncoded());
 	}
 
 	public void processTransformBPK(TestCase t) throws RemoteException {

@@ -392,8 +392,7 @@ public class TestCasePool {
 		String primeExponentP="bLnUd3dCEvb0Q1PnryZ7euyDH/vyvyyeRBVB15GwBozs3hSYCpffVJdMoIL8nHhCcHDpLjKimHTHPzjlwJBFCQ==";
 		String primeExponentQ="ap2x5gr62u7V2gxIhiNmHMmD/UlwR1sOBo6oEZV+/m8Hx1YFVWmpji1hz+lOUUY1ugtxU3jSJoQib9SGzCzbdw==";
 		String crtCoefficient="AJKAX1HG8nJJJu9XPOBpKTHN6B0olhPQ4DMoqWEX5QDZtHS1tcwekvqwYho6+3xmG0g40zbd+l1wMtnN0y+avq0=";
-		RSAPrivateKey rsa= new RSAPrivateKey(toBigInteger(modulus),toBigInteger(publicExponent),toBigInteger(privateExponent),toBigInteger(primeP),toBigInteger(primeQ),toBigInteger(primeExponentP),toBigInteger(primeExponentQ),toBigInteger(crtCoefficient));
-		return rsa;
+		return new RSAPrivateKey(toBigInteger(modulus),toBigInteger(publicExponent),toBigInteger(privateExponent),toBigInteger(primeP),toBigInteger(primeQ),toBigInteger(primeExponentP),toBigInteger(primeExponentQ),toBigInteger(crtCoefficient));
 	}
 
 	/**
